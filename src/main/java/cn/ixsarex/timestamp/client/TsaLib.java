@@ -4,11 +4,11 @@ import cn.ixsarex.utils.DigestAlgorithms;
 import cn.ixsarex.utils.StringBytesTransformUtils;
 import cn.ixsarex.utils.X509CertUtil;
 
-import ext.bc.cms.CMSSignedData;
-import ext.bc.cms.SignerInformation;
-import ext.bc.cms.SignerInformationStore;
-import ext.bc.jce.provider.BouncyCastleProvider;
-import ext.bc.tsp.TimeStampToken;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.SignerInformationStore;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.tsp.TimeStampToken;
 
 import java.math.BigInteger;
 import java.security.Security;
@@ -20,7 +20,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class TsaLib {
 	private String tsaTime;
@@ -97,7 +97,7 @@ public class TsaLib {
 	public String signedDataVerify(String signedStr, String hashStr) {
 		String time = null;
 		try {
-			byte[] signedData = new BASE64Decoder().decodeBuffer(signedStr);
+			byte[] signedData = Base64.getMimeDecoder().decode(signedStr);
 			CMSSignedData sign = new CMSSignedData(signedData);
 			TimeStampToken tsToken = new TimeStampToken(sign);
 			String tsaInfoDigest = StringBytesTransformUtils.bytesToHexString(tsToken.getTimeStampInfo().getMessageImprintDigest());
