@@ -33,12 +33,6 @@ public class TsaLib {
 	private byte[] tstoken;
 
 	public TsaLib() {
-		this.tsaTime = tsaTime;
-		this.tsaHash = tsaHash;
-		this.digestAlgorithms=digestAlgorithms;
-		this.tsaNumber = tsaNumber;
-		this.respBytes = respBytes;
-		this.tstoken = tstoken;
 	}
 
 	public String getTsaTime() {
